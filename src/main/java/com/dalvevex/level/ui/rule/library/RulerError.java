@@ -1,0 +1,29 @@
+package com.dalvevex.level.ui.rule.library;
+
+public
+class RulerError {
+    public final static int ERROR_AUTHOR = 0;
+    public final static int ERROR_OVER = 1;
+    public final static int ERROR_NEGATIVE = 2;
+
+
+    int code;
+    String errorMsg;
+
+    /**
+     * The code argument is never stored in the code field; an unknown code leaves errorMsg null.
+     */
+    public RulerError(int code) {
+        switch (code) {
+            case 0:
+                errorMsg = "参数不正确";
+                break;
+            case 1:
+                errorMsg = "数值越界";
+                break;
+            case 2:
+                errorMsg = "为负数";
+                break;
+        }
+    }
+}
