@@ -18,40 +18,12 @@ public class AdSlot {
     private AdSlot() {
     }
 
-    public String getCodeId() {
-        return mCodeId;
-    }
-
     public float getExpressViewAcceptedWidth() {
         return mExpressViewAcceptedWidth;
     }
 
     public float getExpressViewAcceptedHeight() {
         return mExpressViewAcceptedHeight;
-    }
-
-    public int getImgAcceptedWidth() {
-        return mImgAcceptedWidth;
-    }
-
-    public int getImgAcceptedHeight() {
-        return mImgAcceptedHeight;
-    }
-
-    public boolean isSupportDeepLink() {
-        return mSupportDeepLink;
-    }
-
-    public int getOrientation() {
-        return mOrientation;
-    }
-
-    public int getAdCount() {
-        return mAdCount;
-    }
-
-    public TTAdLoadType getAdLoadType() {
-        return mAdLoadType;
     }
 
     public static class Builder {

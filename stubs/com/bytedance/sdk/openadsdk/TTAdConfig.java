@@ -20,46 +20,6 @@ public class TTAdConfig {
     private TTAdConfig() {
     }
 
-    public String getAppId() {
-        return mAppId;
-    }
-
-    public String getAppName() {
-        return mAppName;
-    }
-
-    public boolean isUseTextureView() {
-        return mUseTextureView;
-    }
-
-    public int getTitleBarTheme() {
-        return mTitleBarTheme;
-    }
-
-    public boolean isAllowShowNotify() {
-        return mAllowShowNotify;
-    }
-
-    public boolean isAllowShowPageWhenScreenLock() {
-        return mAllowShowPageWhenScreenLock;
-    }
-
-    public boolean isDebug() {
-        return mDebug;
-    }
-
-    public int[] getDirectDownloadNetworkType() {
-        return mDirectDownloadNetworkType;
-    }
-
-    public boolean isSupportMultiProcess() {
-        return mSupportMultiProcess;
-    }
-
-    public boolean isAsyncInit() {
-        return mAsyncInit;
-    }
-
     /** Extra settings as JSON text, e.g. [{"personal_ads_type":"1"}]. */
     public String getData() {
         return mData;
