@@ -25,11 +25,11 @@ public final class CustomStyleRequest extends AbstractRequest {
     public CustomStyleRequest(Context context, String url) {
         super(context, url);
         this.url = url;
-        useGZip = false;
+        useGzip = false;
     }
 
     @Override
-    protected final Object parseResponse(byte[] data) throws AMapException {
+    protected final Object parseBytes(byte[] data) throws AMapException {
         StyleData styleData = null;
         // A null body yields a null result rather than an empty StyleData, so callers must check
         // for null.
@@ -41,7 +41,7 @@ public final class CustomStyleRequest extends AbstractRequest {
     }
 
     @Override
-    public final Map<String, String> getHeaders() {
+    public final Map<String, String> getRequestHeaders() {
         SdkInfo sdkInfo = LogUtil.getSdkInfo();
         String version = null;
         if (sdkInfo != null) {
