@@ -33,7 +33,7 @@ public class AMapWrapper {
 			aMap = new AMap(localAMapDelegate);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			// The map view fills its parent, whatever the web view's own size.
-			webView.addView(localAMapDelegate.getView(),params);
+			webView.addView(localAMapDelegate.getMapLayout(),params);
 
 		}catch(RemoteException e){
 			e.printStackTrace();
@@ -134,7 +134,7 @@ public class AMapWrapper {
 	 */
 	public boolean onTouchEvent(MotionEvent event){
 		if(localAMapDelegate != null){
-			return localAMapDelegate.onTouchEvent(event);
+			return localAMapDelegate.dispatchTouchEvent(event);
 		}
 		return false;
 	}

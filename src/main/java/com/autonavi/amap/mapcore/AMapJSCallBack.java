@@ -65,7 +65,7 @@ public class AMapJSCallBack implements IAMapJsCallback {
 		// use the same key.
 		final List<AMap.OnMapReadyListener> listeners = listenerManager.getListenerList(AMap.OnMapReadyListener.class.hashCode());
 		if (listeners != null) {
-			glOverlayLayer.getMapDelegate().queueEvent(new Runnable() {
+			glOverlayLayer.getMapDelegate().runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -90,7 +90,7 @@ public class AMapJSCallBack implements IAMapJsCallback {
 	public void onMapClick(final double lat, final double lng) {
 		final List<AMap.OnMapClickListener> listeners = listenerManager.getListenerList(AMap.OnMapClickListener.class.hashCode());
 		if (listeners != null) {
-			glOverlayLayer.getMapDelegate().queueEvent(new Runnable() {
+			glOverlayLayer.getMapDelegate().runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -118,7 +118,7 @@ public class AMapJSCallBack implements IAMapJsCallback {
 
 		final List<AMap.OnPolylineClickListener> listeners = listenerManager.getListenerList(AMap.OnPolylineClickListener.class.hashCode());
 		if (listeners != null) {
-			glOverlayLayer.getMapDelegate().queueEvent(new Runnable() {
+			glOverlayLayer.getMapDelegate().runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -153,7 +153,7 @@ public class AMapJSCallBack implements IAMapJsCallback {
 			return;
 		}
 
-		glOverlayLayer.getMapDelegate().queueEvent(new Runnable() {
+		glOverlayLayer.getMapDelegate().runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -193,7 +193,7 @@ public class AMapJSCallBack implements IAMapJsCallback {
 
 		final List<AMap.OnMarkerDragListener> listeners = listenerManager.getListenerList(AMap.OnMarkerDragListener.class.hashCode());
 		if (listeners != null) {
-			glOverlayLayer.getMapDelegate().queueEvent(new Runnable() {
+			glOverlayLayer.getMapDelegate().runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -222,7 +222,7 @@ public class AMapJSCallBack implements IAMapJsCallback {
 
 		final List<AMap.OnMarkerDragListener> listeners = listenerManager.getListenerList(AMap.OnMarkerDragListener.class.hashCode());
 		if (listeners != null) {
-			glOverlayLayer.getMapDelegate().queueEvent(new Runnable() {
+			glOverlayLayer.getMapDelegate().runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -251,7 +251,7 @@ public class AMapJSCallBack implements IAMapJsCallback {
 
 		final List<AMap.OnMarkerDragListener> listeners = listenerManager.getListenerList(AMap.OnMarkerDragListener.class.hashCode());
 		if (listeners != null) {
-			glOverlayLayer.getMapDelegate().queueEvent(new Runnable() {
+			glOverlayLayer.getMapDelegate().runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -279,7 +279,7 @@ public class AMapJSCallBack implements IAMapJsCallback {
 
 		final List<AMap.OnCameraChangeListener> listeners = listenerManager.getListenerList(AMap.OnCameraChangeListener.class.hashCode());
 		if (listeners != null) {
-			glOverlayLayer.getMapDelegate().queueEvent(new Runnable() {
+			glOverlayLayer.getMapDelegate().runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -305,7 +305,7 @@ public class AMapJSCallBack implements IAMapJsCallback {
 		// Unlike onMapChange, this does not update the camera state.
 		final List<AMap.OnCameraChangeListener> listeners = listenerManager.getListenerList(AMap.OnCameraChangeListener.class.hashCode());
 		if (listeners != null) {
-			glOverlayLayer.getMapDelegate().queueEvent(new Runnable() {
+			glOverlayLayer.getMapDelegate().runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
 					try {

@@ -1,0 +1,20 @@
+package com.amap.api.maps;
+
+/**
+ * 地图全局设置
+ */
+public final class MapsInitializer {
+	private static boolean containsJsMapAssets = true;
+
+	private MapsInitializer() {
+	}
+
+	/** 应用的 assets 是否带有地图页面（JsWorkerHost.ASSET_PAGE） */
+	public static boolean isContainsJsMapAssets() {
+		return containsJsMapAssets;
+	}
+
+	public static void setContainsJsMapAssets(boolean contains) {
+		containsJsMapAssets = contains;
+	}
+}
