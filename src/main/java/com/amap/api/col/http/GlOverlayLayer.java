@@ -1,9 +1,6 @@
 package com.amap.api.col.http;
 
-import android.os.RemoteException;
-
 import com.amap.api.maps.model.BaseOverlay;
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.Marker;
@@ -53,12 +50,9 @@ public final class GlOverlayLayer {
         return prefix + nextId.incrementAndGet();
     }
 
-    /** 没给位置的点标记放在当前地图中心 */
-    public void prepareMarker(MarkerOptions options) throws RemoteException {
-        if (options.getPosition() == null) {
-            CameraPosition camera = mapDelegate.getCameraPosition();
-            options.position(camera.target);
-        }
+    /** 添加点标记前（调试时）记下它的位置与标题 */
+    public void prepareMarker(MarkerOptions options) {
+        if (AppConfig.debug) LogUtil.log("添加点标记: " + options.getPosition() + " " + options.getTitle());
     }
 
     public void addMarker(String id, Marker marker, MarkerOptions options) {

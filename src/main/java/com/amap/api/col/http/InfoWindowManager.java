@@ -2,6 +2,8 @@ package com.amap.api.col.http;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ public final class InfoWindowManager {
     private MapLayout mapLayout;
     private AMap.InfoWindowAdapter adapter;
     private Marker shownMarker;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public InfoWindowManager(Context context) {
         this.context = context;
@@ -30,20 +33,39 @@ public final class InfoWindowManager {
         this.adapter = adapter;
     }
 
-    public void showInfoWindow(Marker marker) {
-        if (mapLayout == null) return;
-        View view = adapter != null ? adapter.getInfoWindow(marker) : null;
-        if (view == null) {
-            view = defaultInfoWindow(marker);
-        }
-        shownMarker = marker;
-        mapLayout.showInfoWindow(view);
+    /** 可在任何线程调用（页面回调不在主线程），视图操作在主线程进行 */
+    public void showInfoWindow(final Marker marker) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (mapLayout == null) return;
+                View view = adapter != null ? adapter.getInfoWindow(marker) : null;
+                if (view == null) {
+                    view = defaultInfoWindow(marker);
+                }
+                shownMarker = marker;
+                mapLayout.showInfoWindow(view);
+            }
+        });
     }
 
-    public void hideInfoWindow(Marker marker) {
-        if (mapLayout != null && marker == shownMarker) {
-            shownMarker = null;
-            mapLayout.hideInfoWindow();
+    public void hideInfoWindow(final Marker marker) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (mapLayout != null && marker == shownMarker) {
+                    shownMarker = null;
+                    mapLayout.hideInfoWindow();
+                }
+            }
+        });
+    }
+
+    private void runOnMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mainHandler.post(runnable);
         }
     }
 
