@@ -4,7 +4,7 @@ package com.amap.api.maps;
  * 地图全局设置
  */
 public final class MapsInitializer {
-	private static boolean containsJsMapAssets = true;
+	private static final boolean containsJsMapAssets = true;
 
 	private MapsInitializer() {
 	}
@@ -12,9 +12,5 @@ public final class MapsInitializer {
 	/** 应用的 assets 是否带有地图页面（JsWorkerHost.ASSET_PAGE） */
 	public static boolean isContainsJsMapAssets() {
 		return containsJsMapAssets;
-	}
-
-	public static void setContainsJsMapAssets(boolean contains) {
-		containsJsMapAssets = contains;
 	}
 }
