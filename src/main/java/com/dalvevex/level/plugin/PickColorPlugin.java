@@ -130,6 +130,7 @@ public class PickColorPlugin {
             }
         } else {
             showPickColorPopWindow(context, paintView, x, y);
+            iv.setColorFilter(color);
         }
     }
 

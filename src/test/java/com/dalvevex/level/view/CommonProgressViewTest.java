@@ -1,0 +1,65 @@
+package com.dalvevex.level.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalvevex.level.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonProgressViewTest {
+
+	@Test
+	public void oneDialogAtATimeDismissedAndThirtySecondMessage() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		List<Integer> messages = new ArrayList<>();
+		Handler handler = new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what));
+
+		CommonProgressView.showProgressDialog(activity, handler, R.string.toast_str);
+		Dialog first = ShadowDialog.getLatestDialog();
+		assertTrue(first.isShowing());
+		assertEquals("提示", ((TextView) first.findViewById(R.id.progress_message)).getText().toString());
+		assertEquals(View.GONE, first.findViewById(R.id.common_title).getVisibility());
+		// A second call while one is open shows nothing new.
+		CommonProgressView.showProgressDialog(activity, handler, 0);
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+		CommonProgressView.dismissProgressDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(first.isShowing());
+
+		// After the dismissal a new one can be shown, with the default message.
+		CommonProgressView.showProgressDialog(activity, null, 0);
+		Dialog second = ShadowDialog.getLatestDialog();
+		assertTrue(second != first && second.isShowing());
+		assertEquals(activity.getString(R.string.progress_loading),
+				((TextView) second.findViewById(R.id.progress_message)).getText().toString());
+		CommonProgressView.dismissProgressDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(second.isShowing());
+
+		// The first call's handler hears PROGRESS_KEY 30 s later, and only then.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+		assertTrue(messages.isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(List.of(CommonProgressView.PROGRESS_KEY), messages);
+	}
+}
