@@ -62,6 +62,7 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
 		if (Build.VERSION.SDK_INT >= 23) {
 			boolean havePermission = UiUtil.checkAndRequestPermission(this, new String[]{
 					"android.permission.ACCESS_FINE_LOCATION",
+					"android.permission.ACCESS_COARSE_LOCATION",
 			});
 			if (havePermission) {
 				getPosition();
