@@ -1,5 +1,6 @@
 package com.dalvevex.level.ui.compass;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -167,7 +168,8 @@ public class CompassScreenTest {
 		assertNull(activity.mLocationClient);
 		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 		assertEquals(0, request.requestCode);
-		assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(LOCATION[0]));
+		// 高德定位两个位置权限都要，只有精确位置时回调错误12
+		assertArrayEquals(LOCATION, request.requestedPermissions);
 
 		int denied = PackageManager.PERMISSION_DENIED, granted = PackageManager.PERMISSION_GRANTED;
 		activity.onRequestPermissionsResult(0, LOCATION, new int[]{granted, denied});
