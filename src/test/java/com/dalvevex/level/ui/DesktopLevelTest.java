@@ -11,8 +11,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -25,6 +23,8 @@ import com.dalvevex.level.Myapp;
 import com.dalvevex.level.R;
 import com.dalvevex.level.screenpick.FloatService;
 
+import com.dalvevex.level.ui.gradienter.PhoneSensors;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -47,9 +44,7 @@ import java.util.List;
 public class DesktopLevelTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-	private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-	private ShadowSensorManager sensors;
+	private PhoneSensors sensors;
 	private ServiceController<FloatService> service;
 
 	@Before
@@ -68,20 +63,10 @@ public class DesktopLevelTest {
 	/** Creates and starts FloatService as the system would for the intent, with both sensors present. */
 	private FloatService startService(Intent intent) {
 		service = Robolectric.buildService(FloatService.class, intent);
-		sensors = shadowOf((SensorManager) service.get().getSystemService(Context.SENSOR_SERVICE));
-		sensors.addSensor(magnetic);
-		sensors.addSensor(accelerometer);
+		sensors = new PhoneSensors(service.get());
 		return service.create().startCommand(0, 1).get();
 	}
 
-	private void tilt(double roll, double pitch) {
-		double r = Math.toRadians(roll), p = Math.toRadians(pitch), g = 9.81;
-		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(magnetic).setValues(new float[]{0, 20, -40}).build());
-		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-				.setValues(new float[]{(float) (-g * Math.sin(r) * Math.cos(p)), (float) (-g * Math.sin(p)),
-						(float) (g * Math.cos(r) * Math.cos(p))}).build());
-	}
 
 	private static void tap(View view) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -140,11 +125,11 @@ public class DesktopLevelTest {
 		List<View> overlays = overlays(floatService);
 		assertEquals(1, overlays.size());
 		View overlay = overlays.get(0);
-		tilt(20.5, 35.5);
+		sensors.tilt(20.5, 35.5);
 		assertEquals("水平 20°", text(overlay, R.id.horizal_text));
 		assertEquals("垂直 35°", text(overlay, R.id.vertical_text));
 		assertEquals("旋转 150°", text(overlay, R.id.rotate_text));
-		tilt(-3.5, 0);
+		sensors.tilt(-3.5, 0);
 		assertEquals("水平 3°", text(overlay, R.id.horizal_text));
 		assertEquals("垂直 0°", text(overlay, R.id.vertical_text));
 

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,10 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,30 +39,17 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class CameraLevelScreensTest {
 
-	private final Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-	private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-	private ShadowSensorManager sensors;
+	private PhoneSensors sensors;
 
 	private <T extends Activity> T open(Class<T> screen, boolean cameraGranted) {
 		if (cameraGranted) {
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		}
 		ActivityController<T> controller = Robolectric.buildActivity(screen);
-		sensors = shadowOf((SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE));
-		sensors.addSensor(magnetic);
-		sensors.addSensor(accelerometer);
+		sensors = new PhoneSensors(controller.get());
 		return controller.setup().get();
 	}
 
-	/** A phone turned by roll and pitch (degrees), as the two sensors report it. */
-	private void tilt(double roll, double pitch) {
-		double r = Math.toRadians(roll), p = Math.toRadians(pitch), g = 9.81;
-		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(magnetic).setValues(new float[]{0, 20, -40}).build());
-		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-				.setValues(new float[]{(float) (-g * Math.sin(r) * Math.cos(p)), (float) (-g * Math.sin(p)),
-						(float) (g * Math.cos(r) * Math.cos(p))}).build());
-	}
 
 	/** The preview added to preview_layout, with its surface created as the window would. */
 	private PreSurfaceView preview(Activity activity) {
@@ -103,7 +85,7 @@ public class CameraLevelScreensTest {
 		PreSurfaceView preView = preview(activity);
 		assertTrue(shadowCamera(preView).isPreviewing());
 
-		tilt(30.5, -45.5);
+		sensors.tilt(30.5, -45.5);
 		GradienterMarkView view = activity.findViewById(R.id.gradienter_view);
 		assertEquals(-30, view.yVal);
 		assertEquals(-45, view.zVal);
@@ -162,9 +144,9 @@ public class CameraLevelScreensTest {
 		assertEquals(33, vertical.getProgress());
 
 		// Rotation of atan(10/-30) = -18.4°.
-		tilt(10.5, -30.5);
+		sensors.tilt(10.5, -30.5);
 		assertEquals("18°", text(activity, R.id.horizontal_degree));
-		tilt(5.5, 0);
+		sensors.tilt(5.5, 0);
 		assertEquals("90°", text(activity, R.id.horizontal_degree));
 
 		activity.findViewById(R.id.paint_bottom_lock).performClick();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.widget.TextView;
 
 import com.dalvevex.level.R;
@@ -25,36 +23,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SensorLevelScreensTest {
 
-	private final Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-	private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-	private ShadowSensorManager sensors;
+	private PhoneSensors sensors;
 
 	/** Builds the screen with both sensors present, as on a phone, and opens it. */
 	private <T extends Activity> T open(Class<T> screen) {
 		ActivityController<T> controller = Robolectric.buildActivity(screen);
-		sensors = shadowOf((SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE));
-		sensors.addSensor(magnetic);
-		sensors.addSensor(accelerometer);
+		sensors = new PhoneSensors(controller.get());
 		return controller.setup().get();
 	}
 
-	/** A reading of a phone turned by roll and pitch (degrees), as the two sensors report it. */
-	private void tilt(double roll, double pitch) {
-		double r = Math.toRadians(roll), p = Math.toRadians(pitch), g = 9.81;
-		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(magnetic).setValues(new float[]{0, 20, -40}).build());
-		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-				.setValues(new float[]{(float) (-g * Math.sin(r) * Math.cos(p)), (float) (-g * Math.sin(p)),
-						(float) (g * Math.cos(r) * Math.cos(p))}).build());
-	}
 
 	private String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
@@ -63,11 +45,11 @@ public class SensorLevelScreensTest {
 	@Test
 	public void level3DShowsWholeDegreesAndRotation() {
 		GradienterActivity activity = open(GradienterActivity.class);
-		tilt(20.5, 0);
+		sensors.tilt(20.5, 0);
 		assertEquals("20°", text(activity, R.id.horizontal_degree));
 		assertEquals("0°", text(activity, R.id.vertical_degree));
 		assertEquals("90°", text(activity, R.id.rotate_degree));
-		tilt(20.5, 35.5);
+		sensors.tilt(20.5, 35.5);
 		assertEquals("20°", text(activity, R.id.horizontal_degree));
 		assertEquals("35°", text(activity, R.id.vertical_degree));
 		// atan(20/35) = 29.7°, shifted by -180 on the flipped side.
@@ -80,13 +62,13 @@ public class SensorLevelScreensTest {
 	@Test
 	public void simpleLevelMovesBeadsAndReadouts() {
 		SimpleGradienterActivity activity = open(SimpleGradienterActivity.class);
-		tilt(-12.5, 40.5);
+		sensors.tilt(-12.5, 40.5);
 		GradienterBaseView view = activity.findViewById(R.id.gradienter_view);
 		assertEquals(12, view.yVal);
 		assertEquals(40, view.zVal);
 		assertEquals("12°", text(activity, R.id.horizontal_degree));
 		assertEquals("40°", text(activity, R.id.vertical_degree));
-		tilt(3.5, -7.5);
+		sensors.tilt(3.5, -7.5);
 		assertEquals(-3, view.yVal);
 		assertEquals("3°", text(activity, R.id.horizontal_degree));
 		assertEquals("7°", text(activity, R.id.vertical_degree));
@@ -95,13 +77,13 @@ public class SensorLevelScreensTest {
 	@Test
 	public void plumbSwingsAndReadsFromUpright() {
 		PlumbActivity activity = open(PlumbActivity.class);
-		tilt(5.5, -79.5);
+		sensors.tilt(5.5, -79.5);
 		PlumbView view = activity.findViewById(R.id.gradienter_view);
 		assertEquals(-5, view.yVal);
 		assertEquals(-79, view.zVal);
 		assertEquals("5°", text(activity, R.id.horizontal_degree));
 		assertEquals("11°", text(activity, R.id.vertical_degree));
-		tilt(0, -90);
+		sensors.tilt(0, -90);
 		assertEquals("0°", text(activity, R.id.vertical_degree));
 
 		activity.findViewById(R.id.top_right_img).performClick();
