@@ -31,11 +31,7 @@ public final class LogUtil {
         }
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes(StandardCharsets.UTF_8));
-            StringBuilder builder = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            return builder.toString();
+            return SignUtil.toHex(digest);
         } catch (Exception e) {
             return url;
         }

@@ -32,14 +32,21 @@ public final class SignUtil {
         String text = context.getPackageName() + "@" + ts + "@" + params;
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder builder = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            return builder.toString();
+            return toHex(digest);
         } catch (Exception e) {
             LogUtil.logError(e);
             return "";
         }
+    }
+
+    /**
+     * 摘要的十六进制串
+     */
+    static String toHex(byte[] digest) {
+        StringBuilder builder = new StringBuilder(digest.length * 2);
+        for (byte b : digest) {
+            builder.append(String.format("%02x", b & 0xff));
+        }
+        return builder.toString();
     }
 }
