@@ -87,7 +87,13 @@ public class PreSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		isKa = false;
 	}
 
+	/**
+	 * 重开相机；定住画面时不做任何事，画面保持定住。
+	 */
 	public void restartCamera() {
+		if (isKa) {
+			return;
+		}
 		closeCamera();
 		CameraOpen();
 	}

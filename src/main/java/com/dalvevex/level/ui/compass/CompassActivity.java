@@ -205,19 +205,10 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
 
 	//把度数转换成度分秒
 	public static String dblToLocation(double data) {
-		// Truncates each part toward zero, so seconds are never rounded: 116.3975 gives
-		// 116°23′51″. A negative input yields negative minutes and seconds too, e.g. -0.5 gives
-		// 0°-30′0″; the hemisphere comes from separate labels.
-		int tmp_i_du = (int) data;
-		String ret_s = "";
-		ret_s = ret_s.concat(String.valueOf(tmp_i_du) + "°");
-		data = data - tmp_i_du;
-		int tmp_i_fen = (int) (data * 60);
-		ret_s = ret_s.concat(String.valueOf(tmp_i_fen) + "′");
-		data = data * 60 - tmp_i_fen;
-		int tmp_i_miao = (int) (data * 60);
-		ret_s = ret_s.concat(String.valueOf(tmp_i_miao) + "″");
-		return ret_s;
+		// Whole seconds of the unsigned value, rounded, so 116.3975 gives 116°23′51″ and -0.5
+		// gives 0°30′0″; the hemisphere comes from separate labels.
+		long seconds = Math.round(Math.abs(data) * 3600);
+		return seconds / 3600 + "°" + seconds / 60 % 60 + "′" + seconds % 60 + "″";
 	}
 
 	public class MyLocationListener implements AMapLocationListener {

@@ -133,31 +133,32 @@ public class CompassScreenTest {
 		assertTrue(started(activity.mLocationClient));
 
 		// 没有存过海拔时，0海拔不填
-		activity.mLocationListener.onLocationChanged(fix(0, 39.9042, 116.404, 0, "北京市东城区"));
+		activity.mLocationListener.onLocationChanged(fix(0, 39.9087, 116.3975, 0, "北京市东城区"));
 		assertEquals("", text(R.id.haiba));
-		activity.mLocationListener.onLocationChanged(fix(0, 39.9042, 116.404, 52.5, ""));
+		activity.mLocationListener.onLocationChanged(fix(0, 39.9087, 116.3975, 52.5, ""));
 		assertEquals(activity.getString(R.string.dongjing), text(R.id.jingdu_str));
 		assertEquals(activity.getString(R.string.beiwei), text(R.id.weidu_str));
-		assertEquals("116°24′14″", text(R.id.jingdu));
-		assertEquals("39°54′15″", text(R.id.weidu));
+		assertEquals("116°23′51″", text(R.id.jingdu));
+		assertEquals("39°54′31″", text(R.id.weidu));
 		assertEquals("52.5", text(R.id.haiba));
 		assertEquals(UiUtil.getAtmos(52.5), text(R.id.atmos));
 		// 空地址保留上一个地址
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.position).getVisibility());
 		assertEquals(" 北京市东城区", text(R.id.position));
 
-		activity.mLocationListener.onLocationChanged(fix(0, -33.45, -70.6667, 0, "Santiago"));
+		activity.mLocationListener.onLocationChanged(fix(0, -33.4489, -70.6693, 0, "Santiago"));
 		assertEquals(activity.getString(R.string.xijing), text(R.id.jingdu_str));
 		assertEquals(activity.getString(R.string.nanwei), text(R.id.weidu_str));
-		assertEquals(CompassActivity.dblToLocation(-70.6667), text(R.id.jingdu));
-		assertEquals(CompassActivity.dblToLocation(-33.45), text(R.id.weidu));
+		// 整秒四舍五入，不带负号：半球在旁边的标签里
+		assertEquals("70°40′9″", text(R.id.jingdu));
+		assertEquals("33°26′56″", text(R.id.weidu));
 		// 0海拔用存下的海拔
 		assertEquals("52.5", text(R.id.haiba));
 		assertEquals(" Santiago", text(R.id.position));
 
 		activity.mLocationListener.onLocationChanged(fix(12, 10, 20, 300, "别处"));
 		assertEquals(activity.getString(R.string.xijing), text(R.id.jingdu_str));
-		assertEquals(CompassActivity.dblToLocation(-70.6667), text(R.id.jingdu));
+		assertEquals("70°40′9″", text(R.id.jingdu));
 		assertEquals("52.5", text(R.id.haiba));
 		assertEquals(" Santiago", text(R.id.position));
 	}

@@ -3,6 +3,7 @@ package com.dalvevex.level.ui.gradienter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,12 @@ public class CameraLevelScreensTest {
 		activity.findViewById(R.id.paint_bottom_lock).performClick();
 		assertFalse(shadowCamera(preView).isPreviewing());
 		assertEquals(R.drawable.paintproof_unlock, icon(activity, R.id.paint_bottom_lock));
+		// A tap on the frozen picture keeps it frozen.
+		ShadowCamera frozen = shadowCamera(preView);
+		activity.findViewById(R.id.preview_layout).performClick();
+		assertSame(frozen, shadowCamera(preView));
+		assertFalse(frozen.isPreviewing());
+		assertEquals(R.drawable.paintproof_unlock, icon(activity, R.id.paint_bottom_lock));
 		activity.findViewById(R.id.paint_bottom_lock).performClick();
 		assertTrue(shadowCamera(preView).isPreviewing());
 		assertEquals(R.drawable.paintproof_lock, icon(activity, R.id.paint_bottom_lock));
@@ -163,7 +170,7 @@ public class CameraLevelScreensTest {
 		assertFalse(view.isDismissMark());
 		assertEquals(R.drawable.paintproof_dismiss, icon(activity, R.id.paint_bottom_dismiss));
 
-		// A tap on the picture restarts the camera and focuses it.
+		// A tap on the live picture restarts the camera and focuses it.
 		ShadowCamera before = shadowCamera(preView);
 		activity.findViewById(R.id.preview_layout).performClick();
 		assertTrue(before.isReleased());

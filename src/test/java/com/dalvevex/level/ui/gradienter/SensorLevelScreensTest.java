@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalvevex.level.R;
+import com.dalvevex.level.ui.gradienter.gradienter3D.Gradienter3DView;
 import com.dalvevex.level.ui.gradienter.gradienter3D.GradienterActivity;
 import com.dalvevex.level.ui.gradienter.gradientersimple.SimpleGradienterActivity;
 import com.dalvevex.level.ui.gradienter.plumb.PlumbActivity;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +47,31 @@ public class SensorLevelScreensTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** How many pixels of the given colour the view shows as drawn. */
+	private static int pixelsOf(View view, int color, Bitmap drawn) {
+		view.draw(new Canvas(drawn));
+		int found = 0;
+		for (int i = 0; i < drawn.getWidth() * drawn.getHeight(); i++) {
+			found += drawn.getPixel(i % drawn.getWidth(), i / drawn.getWidth()) == color ? 1 : 0;
+		}
+		return found;
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void level3DShowsWholeDegreesAndRotation() {
 		GradienterActivity activity = open(GradienterActivity.class);
+		// The disc shows through the face's shading, and tilted it flattens into a narrow ellipse.
+		Gradienter3DView face = activity.findViewById(R.id.gradienter_view);
+		Bitmap drawn = Bitmap.createBitmap(face.getWidth(), face.getHeight(), Bitmap.Config.ARGB_8888);
+		sensors.tilt(0, 0);
+		face.draw(new Canvas(drawn));
+		int disc = drawn.getPixel(face.centerX + face.radiusBig / 2, face.centerY + face.radiusBig / 3);
+		int level = pixelsOf(face, disc, drawn);
+		sensors.tilt(30, 70);
+		int tilted = pixelsOf(face, disc, drawn);
+		assertTrue(level + " then " + tilted, tilted > 0 && tilted < level * 3 / 4);
+
 		sensors.tilt(20.5, 0);
 		assertEquals("20°", text(activity, R.id.horizontal_degree));
 		assertEquals("0°", text(activity, R.id.vertical_degree));
