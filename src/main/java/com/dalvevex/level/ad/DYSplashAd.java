@@ -112,13 +112,14 @@ public class DYSplashAd {
 					mHandler.removeMessages(0);
 					View view = splashAd.getSplashView();
 
-					// Shows the ad only if the view exists and the activity is still alive;
-					// otherwise it goes straight on so the user is not stuck on the splash.
+					// Shows the ad only if the view exists and the activity is still alive; a live
+					// splash with no ad view goes straight on so the user is not stuck on it, while
+					// a finishing one (skipped or left with Back) starts nothing.
 					if(view != null && adContainer != null && !((Activity)context).isFinishing()) {
 						adContainer.removeAllViews();
 						//把开屏View添加到容器中
 						adContainer.addView(view);
-					} else {
+					} else if (!((Activity)context).isFinishing()) {
 						startCheckActivity((Activity)context);
 					}
 					splashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {

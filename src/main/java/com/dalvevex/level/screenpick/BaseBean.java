@@ -229,9 +229,13 @@ public class BaseBean {
     }
 
     /**
-     * Applies the same limits as a drag after the screen size is read again, e.g. after rotation.
+     * Applies the same limits as a drag after the screen size is read again, e.g. after rotation;
+     * does nothing once the view is removed.
      */
     void set() {
+        if (haveRemove) {
+            return;
+        }
         getScreenWidthHeight(true);
         if (x<-PathView.RADIUS) {
             x=-PathView.RADIUS;

@@ -53,9 +53,6 @@ public class ControlBean extends BaseBean implements View.OnClickListener {
 
     private void initView() {
         RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.control_layout, null);
-        viewSize = UiUtil.getWidth(view);
-        x = screenW / 2 - viewSize / 2;
-        y = screenH / 2 - viewSize / 2;
         screen_close = (ImageView) view.findViewById(R.id.screen_close);
         screen_dismiss = (ImageView) view.findViewById(R.id.screen_dismiss);
         screen_close.setOnClickListener(this);
@@ -73,6 +70,10 @@ public class ControlBean extends BaseBean implements View.OnClickListener {
         int bottomWidth = size + UiUtil.dp2px(context, 20);
         bottom_root.getLayoutParams().width = bottomWidth;
         bottom_root.getLayoutParams().height = bottomWidth * 183 / 551;
+        // Measured once the sizes above are set, so the window is placed for its real width.
+        viewSize = UiUtil.getWidth(view);
+        x = screenW / 2 - viewSize / 2;
+        y = screenH / 2 - viewSize / 2;
 
         horizal_text = (TextView) view.findViewById(R.id.horizal_text);
         vertical_text = (TextView) view.findViewById(R.id.vertical_text);

@@ -29,8 +29,7 @@ public class ShareUtil {
             intent.setType("image/*");
             Uri fileUri;
             if (Build.VERSION.SDK_INT >= 24) {
-                fileUri = FileProvider.getUriForFile(context, "com.dalvevex.level.fileprovider",
-                        new File(imgPath));
+                fileUri = fileProviderUri(context, imgPath);
             } else {
                 fileUri = Uri.fromFile(new File(imgPath));
             }
@@ -76,8 +75,8 @@ public class ShareUtil {
                 Intent intent = new Intent();
                 ComponentName comp = new ComponentName(pacStr, actStr);
                 intent.setComponent(comp);
-                // Lets the receiving app read the content Uri; a later setFlags replaces all
-                // flags, so this grant does not survive to launch.
+                // Lets the receiving app read the content Uri; the new-task flag below is added to
+                // it, so the grant survives to launch.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("image/*");
@@ -86,17 +85,21 @@ public class ShareUtil {
                     try {
                         // On API 24+ the image is copied into the MediaStore and that Uri is
                         // shared; every share adds another gallery entry. insertImage can return
-                        // null, making Uri.parse throw, which the outer catch swallows.
+                        // null, making Uri.parse throw, or fail to take the file: then the app's
+                        // FileProvider Uri is shared instead.
                         uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(),
                                 new File(imgPath).getAbsolutePath(), "pangu", null));
-                    } catch (FileNotFoundException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (uri == null) {
+                        uri = fileProviderUri(context, imgPath);
                     }
                 } else {
                     uri = Uri.fromFile(new File(imgPath));
                 }
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(Intent.createChooser(intent, "Share"));
             } else {
                 Toast.makeText(context, "您需要安装微信客户端", Toast.LENGTH_LONG).show();
@@ -134,7 +137,8 @@ public class ShareUtil {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             // Above API 25 a MediaStore content Uri is looked up through UiUtil instead of
-            // inserting a copy.
+            // inserting a copy; when the MediaStore gives none, the app's FileProvider Uri is
+            // shared.
             if(Build.VERSION.SDK_INT> 25){
                 fileUri = UiUtil.getImageContentUri(context,new File(imgPath));
             }else if (Build.VERSION.SDK_INT >= 24) {
@@ -146,6 +150,9 @@ public class ShareUtil {
                 }
             } else {
                 fileUri = Uri.fromFile(new File(imgPath));
+            }
+            if (fileUri == null) {
+                fileUri = fileProviderUri(context, imgPath);
             }
             // addFlags is used with no later setFlags, so the grant is kept;
             // FLAG_ACTIVITY_NEW_TASK is never set, so context must be an Activity.
@@ -176,6 +183,12 @@ public class ShareUtil {
         }
     }
 
+
+
+
+    private static Uri fileProviderUri(Context context, String imgPath) {
+        return FileProvider.getUriForFile(context, "com.dalvevex.level.fileprovider", new File(imgPath));
+    }
 
 
 

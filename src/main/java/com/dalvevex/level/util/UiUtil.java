@@ -114,7 +114,7 @@ public class UiUtil {
 	}
 
 	/**
-	 * 图片文件在媒体库中的Uri，不在库中时插入。
+	 * 图片文件在媒体库中的Uri，不在库中时插入；媒体库拒绝插入时为null。
 	 */
 	public static Uri getImageContentUri(Context context, File imageFile) {
 		String filePath = imageFile.getAbsolutePath();
@@ -133,7 +133,12 @@ public class UiUtil {
 		}
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DATA, filePath);
-		return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try {
+			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		} catch (IllegalArgumentException e) {
+			// 没有旧存储权限的应用不能写 _data
+			return null;
+		}
 	}
 
 	/**

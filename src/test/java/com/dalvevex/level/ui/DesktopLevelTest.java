@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -161,6 +162,28 @@ public class DesktopLevelTest {
 		assertFalse(FloatService.isStart);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(floatSwitch.isChecked());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void overlayIsTheLevelsSizeCentredAndClosesAtOnce() {
+		Myapp.initRes(app);
+		FloatService floatService = startService(new Intent(app, FloatService.class));
+		View overlay = overlays(floatService).get(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		// 窗口只有水平仪和读数栏那么宽，放在屏幕正中；两个图标在水平仪上方两角
+		View level = overlay.findViewById(R.id.screen_gradienter);
+		assertEquals(overlay.findViewById(R.id.bottom_root).getWidth(), overlay.getWidth());
+		assertEquals((720 - overlay.getWidth()) / 2, ((WindowManager.LayoutParams) overlay.getLayoutParams()).x);
+		assertEquals(level.getLeft(), overlay.findViewById(R.id.screen_dismiss).getLeft());
+		assertEquals(level.getRight(), overlay.findViewById(R.id.screen_close).getRight());
+		assertEquals(level.getTop(), overlay.findViewById(R.id.screen_close).getTop());
+
+		// 开启后马上关掉：延后的位置校正不再动已移除的窗口
+		overlay.findViewById(R.id.screen_close).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(overlays(floatService).isEmpty());
+		assertTrue(shadowOf(floatService).isStoppedBySelf());
 	}
 
 	@Test

@@ -88,12 +88,24 @@ public class LauncherTest {
 	}
 
 	@Test
-	public void skipGoesOnToMain() {
+	public void skipGoesOnToMainOnceAndBackToNone() {
 		SplashActivity splash = launch();
 		tap(ShadowDialog.getLatestDialog(), R.id.confirm_button);
 		splash.findViewById(R.id.splash_skip).performClick();
 		assertEquals(MainActivity.class.getName(), mainStarted(splash));
 		assertTrue(splash.isFinishing());
+		// 广告在跳过之后才回来：不再打开第二个首页
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(shadowOf(splash).getNextStartedActivity());
+
+		// 同意之后、广告回来之前按返回：不打开首页
+		Myapp.mSettings.edit().putBoolean(Myapp.AGREE_PROTOCO_KEY, false).commit();
+		SplashActivity left = launch();
+		tap(ShadowDialog.getLatestDialog(), R.id.confirm_button);
+		left.onBackPressed();
+		assertTrue(left.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(shadowOf(left).getNextStartedActivity());
 	}
 
 	@Test

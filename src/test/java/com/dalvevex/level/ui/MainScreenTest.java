@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,6 +199,10 @@ public class MainScreenTest {
 		assertEquals("http://docs.example/a.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		// 提示字在白色输入框上看得清：不透明，比底色深得多
+		EditText field = feedback.findViewById(R.id.feedback_edit);
+		int hint = field.getCurrentHintTextColor(), background = ((ColorDrawable) field.getBackground()).getColor();
+		assertTrue(Color.alpha(hint) == 255 && Color.green(background) - Color.green(hint) > 100);
 		feedback.findViewById(R.id.feedback_send).performClick();
 		assertEquals(feedback.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
 		assertFalse(feedback.isFinishing());

@@ -1,7 +1,9 @@
 package com.dalvevex.level.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,12 +21,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareUtilTest {
 
 	@Test
-	public void shareImageToInstalledQQThroughFileProvider() throws Exception {
+	public void shareImagesToInstalledQQAndWeChatThroughReadableUris() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		PackageInfo qq = new PackageInfo();
 		qq.packageName = "com.tencent.mobileqq";
@@ -41,6 +45,31 @@ public class ShareUtilTest {
 		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("content://com.dalvevex.level.fileprovider/cache/shot.png", uri.toString());
 		assertNull(ShadowToast.getLatestToast());
+
+		// FileProvider keeps its roots for the process, so the WeChat shares run in the same test.
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(activity.getPackageManager()).installPackage(weChat);
+		// 媒体库不给Uri时用应用自己的FileProvider：这里媒体库不许写_data，也收不下图片
+		for (String name : new String[]{"friend.png", "moment.png"}) {
+			File picture = new File(activity.getCacheDir(), name);
+			int art = name.equals("friend.png") ? R.drawable.level_icon1 : R.drawable.level_icon2;
+			try (InputStream in = activity.getResources().openRawResource(art)) {
+				Files.copy(in, picture.toPath());
+			}
+			if (name.equals("friend.png")) {
+				ShareUtil.shareForWechat(activity, picture.getAbsolutePath());
+			} else {
+				ShareUtil.shareWechatMoment(activity, picture.getAbsolutePath());
+			}
+			Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+			assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+			Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+			assertEquals("content://com.dalvevex.level.fileprovider/cache/" + name, stream.toString());
+			try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+				assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+			}
+		}
 	}
 
 	@Test
