@@ -51,24 +51,31 @@ public class ShareUtilTest {
 		weChat.packageName = "com.tencent.mm";
 		shadowOf(activity.getPackageManager()).installPackage(weChat);
 		// 媒体库不给Uri时用应用自己的FileProvider：这里媒体库不许写_data，也收不下图片
-		for (String name : new String[]{"friend.png", "moment.png"}) {
-			File picture = new File(activity.getCacheDir(), name);
-			int art = name.equals("friend.png") ? R.drawable.level_icon1 : R.drawable.level_icon2;
-			try (InputStream in = activity.getResources().openRawResource(art)) {
-				Files.copy(in, picture.toPath());
-			}
-			if (name.equals("friend.png")) {
-				ShareUtil.shareForWechat(activity, picture.getAbsolutePath());
-			} else {
-				ShareUtil.shareWechatMoment(activity, picture.getAbsolutePath());
-			}
-			Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-			assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-			Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-			assertEquals("content://com.dalvevex.level.fileprovider/cache/" + name, stream.toString());
-			try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
-				assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
-			}
+		File friend = picture(activity, "friend.png", R.drawable.level_icon1);
+		ShareUtil.shareForWechat(activity, friend.getAbsolutePath());
+		assertSharedReadably(activity, friend);
+		File moment = picture(activity, "moment.png", R.drawable.level_icon2);
+		ShareUtil.shareWechatMoment(activity, moment.getAbsolutePath());
+		assertSharedReadably(activity, moment);
+	}
+
+	/** An image file in the app's cache, copied from one of its drawables. */
+	private static File picture(Activity activity, String name, int art) throws Exception {
+		File picture = new File(activity.getCacheDir(), name);
+		try (InputStream in = activity.getResources().openRawResource(art)) {
+			Files.copy(in, picture.toPath());
+		}
+		return picture;
+	}
+
+	/** The last share went out with a granted FileProvider Uri through which the picture reads back whole. */
+	private static void assertSharedReadably(Activity activity, File picture) throws Exception {
+		Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content://com.dalvevex.level.fileprovider/cache/" + picture.getName(), stream.toString());
+		try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+			assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
 		}
 	}
 

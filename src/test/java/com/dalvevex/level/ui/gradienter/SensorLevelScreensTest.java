@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dalvevex.level.R;
@@ -47,9 +46,15 @@ public class SensorLevelScreensTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** How many pixels of the given colour the view shows as drawn. */
-	private static int pixelsOf(View view, int color, Bitmap drawn) {
-		view.draw(new Canvas(drawn));
+	/** The face as it draws now, on a clear bitmap. */
+	private static Bitmap drawing(Gradienter3DView face) {
+		Bitmap drawn = Bitmap.createBitmap(face.getWidth(), face.getHeight(), Bitmap.Config.ARGB_8888);
+		face.draw(new Canvas(drawn));
+		return drawn;
+	}
+
+	/** How many pixels of the given colour a drawing holds. */
+	private static int pixelsOf(Bitmap drawn, int color) {
 		int found = 0;
 		for (int i = 0; i < drawn.getWidth() * drawn.getHeight(); i++) {
 			found += drawn.getPixel(i % drawn.getWidth(), i / drawn.getWidth()) == color ? 1 : 0;
@@ -63,13 +68,11 @@ public class SensorLevelScreensTest {
 		GradienterActivity activity = open(GradienterActivity.class);
 		// The disc shows through the face's shading, and tilted it flattens into a narrow ellipse.
 		Gradienter3DView face = activity.findViewById(R.id.gradienter_view);
-		Bitmap drawn = Bitmap.createBitmap(face.getWidth(), face.getHeight(), Bitmap.Config.ARGB_8888);
 		sensors.tilt(0, 0);
-		face.draw(new Canvas(drawn));
-		int disc = drawn.getPixel(face.centerX + face.radiusBig / 2, face.centerY + face.radiusBig / 3);
-		int level = pixelsOf(face, disc, drawn);
+		Bitmap levelFace = drawing(face);
+		int disc = levelFace.getPixel(face.centerX + face.radiusBig / 2, face.centerY + face.radiusBig / 3);
 		sensors.tilt(30, 70);
-		int tilted = pixelsOf(face, disc, drawn);
+		int level = pixelsOf(levelFace, disc), tilted = pixelsOf(drawing(face), disc);
 		assertTrue(level + " then " + tilted, tilted > 0 && tilted < level * 3 / 4);
 
 		sensors.tilt(20.5, 0);
