@@ -37,9 +37,9 @@ public class AmapDelegateListenerManager {
 			ListenerWrapper listenerWrapper = listenerWrapperMaps.get(key);
 			if (listenerWrapper == null) {
 				listenerWrapper = new ListenerWrapper();
-				// If another thread wins putIfAbsent, this call adds to a local wrapper that is
-				// not in the map, and the listener is lost.
-				listenerWrapperMaps.putIfAbsent(key, listenerWrapper);
+				// If another thread wins putIfAbsent, its wrapper is the one used.
+				ListenerWrapper winner = listenerWrapperMaps.putIfAbsent(key, listenerWrapper);
+				if (winner != null) listenerWrapper = winner;
 			}
 
 			if (listenerWrapper.addedListeners == null) {
@@ -138,7 +138,8 @@ public class AmapDelegateListenerManager {
 			ListenerWrapper listenerWrapper = listenerWrapperMaps.get(key);
 			if (listenerWrapper == null) {
 				listenerWrapper = new ListenerWrapper();
-				listenerWrapperMaps.putIfAbsent(key, listenerWrapper);
+				ListenerWrapper winner = listenerWrapperMaps.putIfAbsent(key, listenerWrapper);
+				if (winner != null) listenerWrapper = winner;
 			}
 
 			// Replacing the set listener removes the old one from the list and adds the new one;

@@ -105,16 +105,12 @@ public class AdClickControl {
     public void readCount() {
         File fdir = new File(UiUtil.getSdPath(Myapp.mContext), fileNameCount);
 
-        BufferedReader reader = null;
         String dateStr = null;
-        try {
-            reader = new BufferedReader(new FileReader(fdir));
+        try (BufferedReader reader = new BufferedReader(new FileReader(fdir))) {
             dateStr = reader.readLine();
             // An empty file makes dateStr null, and parseInt then throws NumberFormatException,
             // which is caught below.
             count = Integer.parseInt(dateStr);
-
-            reader.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -163,14 +159,10 @@ public class AdClickControl {
     public void readDate() {
         File fdir = new File(UiUtil.getSdPath(Myapp.mContext), fileNameDate);
 
-        BufferedReader reader = null;
         String dateStr = null;
-        try {
-            reader = new BufferedReader(new FileReader(fdir));
+        try (BufferedReader reader = new BufferedReader(new FileReader(fdir))) {
             dateStr = reader.readLine();
             date = Long.parseLong(dateStr);
-
-            reader.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

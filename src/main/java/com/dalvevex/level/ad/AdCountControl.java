@@ -98,13 +98,11 @@ public class AdCountControl {
 
     public void readCount(){
         File file = new File(UiUtil.getSdPath(Myapp.mContext),fileNameCount);
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String data = br.readLine();
             // A null line from an empty file makes parseInt throw NumberFormatException, which
             // leaves count unchanged.
             count = Integer.parseInt(data);
-            br.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -147,11 +145,9 @@ public class AdCountControl {
 
     public void readDate(){
         File file = new File(UiUtil.getSdPath(Myapp.mContext),fileNameDate);
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String data = br.readLine();
             date = Long.parseLong(data);
-            br.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.WindowManager;
 
 import com.dalvevex.level.R;
+import com.dalvevex.level.ui.LoupeScreenActivity;
 import com.dalvevex.level.ui.gradienter.GradienterSersorManager;
 
 /**
@@ -84,9 +85,8 @@ public class FloatService extends Service implements ControlBean.ControlCallback
         // in the background there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            Intent notificationIntent = new Intent(this, FloatService.class);
-            // This builds an activity PendingIntent around an Intent that targets this service, so
-            // tapping the notification is not shown to start the service.
+            // Tapping the notification opens the desktop level's settings screen.
+            Intent notificationIntent = new Intent(this, LoupeScreenActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)

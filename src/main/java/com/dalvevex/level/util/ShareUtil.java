@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.dalvevex.level.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 
 public class ShareUtil {
 
@@ -145,7 +144,7 @@ public class ShareUtil {
                 try {
                     fileUri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(),
                             new File(imgPath).getAbsolutePath(), "pangu", null));
-                } catch (FileNotFoundException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {

@@ -35,6 +35,7 @@ public class CommonProgressView {
                         // The count drops on every dismissal, including cancel by back or an
                         // outside touch.
                         progressControl--;
+                        mProgressDialog = null;
                     }
                 });
 
@@ -42,13 +43,14 @@ public class CommonProgressView {
                 mProgressDialog.setCancelable(true);
                 mProgressDialog.setCanceledOnTouchOutside(true);
                 if (progressControl == 0) {
+                    // Counted only once shown, so a show that throws leaves the next call free.
+                    mProgressDialog.show();
                     progressControl++;
                     if (null != h) {
                         // The caller's handler gets PROGRESS_KEY after 30 seconds, presumably to
                         // dismiss a stuck dialog.
                         h.sendEmptyMessageDelayed(PROGRESS_KEY, 30000);
                     }
-                    mProgressDialog.show();
                 }
             }
         } catch (Exception e) {

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dalvevex.level.R;
@@ -18,7 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,5 +67,36 @@ public class CommonProgressViewTest {
 		assertTrue(messages.isEmpty());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(List.of(CommonProgressView.PROGRESS_KEY), messages);
+	}
+
+	/** A window manager that, while refusing is set, turns new windows away as for a finishing screen. */
+	@Implements(className = "android.view.WindowManagerImpl", isInAndroidSdk = false)
+	public static class ShadowRefusingWindowManager extends ShadowWindowManagerImpl {
+		static boolean refusing;
+
+		@Override
+		@Implementation
+		public void addView(View view, ViewGroup.LayoutParams params) {
+			if (refusing) {
+				throw new WindowManager.BadTokenException("Unable to add window -- is your activity running?");
+			}
+			super.addView(view, params);
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowRefusingWindowManager.class)
+	public void aRefusedShowLeavesTheNextOneFree() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ShadowRefusingWindowManager.refusing = true;
+		CommonProgressView.showProgressDialog(activity, null, 0);
+		Dialog refused = ShadowDialog.getLatestDialog();
+		ShadowRefusingWindowManager.refusing = false;
+
+		CommonProgressView.showProgressDialog(activity, null, 0);
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(shown != refused && shown.isShowing());
+		CommonProgressView.dismissProgressDialog();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

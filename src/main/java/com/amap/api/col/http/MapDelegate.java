@@ -322,10 +322,9 @@ public final class MapDelegate implements AMapDelegate {
         if (markerOptions == null) return null;
 
         MarkerOptions opts = markerOptions.clone();
-        // The clone for the Marker is taken before prepareMarker runs on the caller's options. The
-        // marker keeps the options as passed, while anything prepareMarker sets lands only on the
-        // caller's object.
-        overlayManager.prepareMarker(markerOptions);
+        // prepareMarker works on the clone, so what it sets reaches the marker and the caller's
+        // object stays as passed.
+        overlayManager.prepareMarker(opts);
         String id = overlayManager.createOverlayId("MARKER");
         Marker m = new Marker(overlayManager, opts, id);
         overlayManager.addMarker(id, m, opts);

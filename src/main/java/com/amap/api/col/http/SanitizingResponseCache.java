@@ -42,7 +42,8 @@ public final class SanitizingResponseCache extends ResponseCache {
 			StringBuilder builder = new StringBuilder();
 			String[] pairs = query.split("&");
 			for (String pair : pairs) {
-				if (!pair.contains("ts") && !pair.contains("scode"))
+				String name = pair.split("=", 2)[0];
+				if (!name.equals("ts") && !name.equals("scode"))
 					builder.append(pair).append("&");
 			}
 			filteredQuery = builder.toString();

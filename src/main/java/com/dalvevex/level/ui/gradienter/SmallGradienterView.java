@@ -174,6 +174,8 @@ public class SmallGradienterView extends GradienterBaseView {
 			mCanvas.drawOval(rectf, grayPaint);
 			mCanvas.drawOval(rectf, grayboardPaint);
 
+			// The number is drawn upright, so the rotation is undone first.
+			mCanvas.rotate(-angelShort, centerX, centerY);
 			drawCenterText((int) MathUtil.distance(zVal, yVal));
 
 		}

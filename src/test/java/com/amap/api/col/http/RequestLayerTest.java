@@ -131,6 +131,9 @@ public class RequestLayerTest {
                 (CustomStyleRequest.StyleData) new CustomStyleRequest(context, base + "/style/2").execute();
         assertArrayEquals(STYLE, second.data);
         assertEquals(1, styleHits.get());
+        // 名字或值里含 ts 的普通参数不被去掉，另成缓存项
+        new CustomStyleRequest(context, base + "/style/2?fonts=bold").execute();
+        assertEquals(2, styleHits.get());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalvevex.level.R;
@@ -87,6 +89,28 @@ public class SensorLevelScreensTest {
 
 		activity.findViewById(R.id.top_return).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void smallLevelDrawsItsNumberUpright() {
+		SmallGradienterView view = new SmallGradienterView(Robolectric.setupActivity(Activity.class));
+		view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 200, 200);
+		view.setzVal(30);
+		view.setyVal(40);
+		// Where the number's baseline direction points as it is drawn.
+		float[] baseline = new float[2];
+		view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				baseline[0] = 1;
+				getMatrix().mapVectors(baseline);
+			}
+		});
+		assertEquals(1, baseline[0], 0.001);
+		assertEquals(0, baseline[1], 0.001);
 	}
 
 	@Test

@@ -171,11 +171,12 @@ public class GradienterSimpleView extends GradienterBaseView {
         //间距 最大不能超过半径的1/4;
         lineSize = radiusBig*2;
         // lineMargin is capped at a quarter of radiusBig so tracks stay close to a small view;
-        // e.g. a 30dp margin of 90px with radiusBig 200 becomes 50.
-        lineMargin = Math.min(lineMargin, radiusBig/4);
-        // With lineSize = 2*radiusBig, line2Center = radiusBig + lineMargin, the distance from the
+        // e.g. a 30dp margin of 90px with radiusBig 200 becomes 50. lineMargin itself stays, so an
+        // early small measure does not shrink it for later ones.
+        int margin = Math.min(lineMargin, radiusBig/4);
+        // With lineSize = 2*radiusBig, line2Center = radiusBig + margin, the distance from the
         // centre to each track.
-        line2Center = lineSize/2 + lineMargin;
+        line2Center = lineSize/2 + margin;
         setMeasuredDimension(width,height);
     }
 

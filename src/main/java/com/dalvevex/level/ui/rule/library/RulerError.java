@@ -11,9 +11,10 @@ class RulerError {
     String errorMsg;
 
     /**
-     * The code argument is never stored in the code field; an unknown code leaves errorMsg null.
+     * An unknown code leaves errorMsg null.
      */
     public RulerError(int code) {
+        this.code = code;
         switch (code) {
             case 0:
                 errorMsg = "参数不正确";
