@@ -114,7 +114,7 @@ public class PickColorPlugin {
         getColorPopWindow.setTouchable(false);
         int i = x - getColorPopWindow.getWidth() / 2 + pVLocation[0];//+pVLocation[0]：转为"窗口坐标"
         int j = y - getColorPopWindow.getHeight() + pVLocation[1];//+pVLocation[1]：转为"窗口坐标"
-        getColorPopWindow.showAtLocation((View) paintView, Gravity.NO_GRAVITY, i, j);// 以"窗口坐标"显示弹出框
+        getColorPopWindow.showAtLocation(paintView, Gravity.NO_GRAVITY, i, j);// 以"窗口坐标"显示弹出框
     }
 
     private void updatePickColorPopWindow(Context context, DrawView paintView, int x, int y, int color) {
@@ -126,7 +126,7 @@ public class PickColorPlugin {
                 getColorPopWindow.update(i, j, -1, -1);// 关键代码：更新popWindow位置
             } else {
                 // This path shows at the raw view coordinates, without the offsets used above.
-                getColorPopWindow.showAtLocation((View) paintView, Gravity.NO_GRAVITY, x, y);
+                getColorPopWindow.showAtLocation(paintView, Gravity.NO_GRAVITY, x, y);
             }
         } else {
             showPickColorPopWindow(context, paintView, x, y);

@@ -50,7 +50,7 @@ public class ScalePlugin {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_POINTER_DOWN:
 
-                ((BaseDrawView)drawView).isRateMode = true;
+                drawView.isRateMode = true;
                 //获得两点坐标
                 x0 = event.getX(0);
                 y0 = event.getY(0);

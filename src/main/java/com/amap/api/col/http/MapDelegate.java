@@ -370,7 +370,7 @@ public final class MapDelegate implements AMapDelegate {
 
     @Override
     public final void clearOverlays() throws RemoteException {
-        overlayManager.clearOverlays((String[]) null);
+        overlayManager.clearOverlays(null);
     }
 
     /**
@@ -385,7 +385,7 @@ public final class MapDelegate implements AMapDelegate {
             // overlays survive this clear. A null array, as in clearOverlays(), excludes nothing.
             overlayManager.clearOverlays(locationManager.getOverlayIds());
         } else {
-            overlayManager.clearOverlays((String[]) null);
+            overlayManager.clearOverlays(null);
         }
     }
 
@@ -396,7 +396,7 @@ public final class MapDelegate implements AMapDelegate {
         // still alive.
         destroyed = true;
 
-        overlayManager.clearOverlays((String[]) null);
+        overlayManager.clearOverlays(null);
         engine.destroy();
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -48,7 +47,7 @@ public class CompassScreenTest {
 
 	private CompassActivity open(boolean locationGranted) {
 		if (locationGranted)
-			shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
 		controller = Robolectric.buildActivity(CompassActivity.class).setup();
 		return controller.get();
 	}
@@ -175,7 +174,7 @@ public class CompassScreenTest {
 		int denied = PackageManager.PERMISSION_DENIED, granted = PackageManager.PERMISSION_GRANTED;
 		activity.onRequestPermissionsResult(0, LOCATION, new int[]{granted, denied});
 		assertNull(activity.mLocationClient);
-		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
 		activity.onRequestPermissionsResult(0, LOCATION, new int[]{granted, granted});
 		assertTrue(started(activity.mLocationClient));
 	}
