@@ -141,8 +141,8 @@ public class ControlBean extends BaseBean implements View.OnClickListener {
                     clearView();
                     callback.stopSelfService();
                 }
-                // Sends the com.allpower.level broadcast even when there is no callback.
-                context.sendBroadcast(new Intent("com.allpower.level"));
+                // Sends the close broadcast even when there is no callback.
+                context.sendBroadcast(new Intent(LoupeScreenActivity.ACTION_CLOSE));
                 break;
             default:
                 break;

@@ -422,8 +422,8 @@ public final class MapDelegate implements AMapDelegate {
 
     @Override
     public final int getMapType() throws RemoteException {
-        // Falls back to map type 1 when there is no type manager.
-        return mapTypeManager != null ? mapTypeManager.getMapType() : 1;
+        // Falls back to the normal map type when there is no type manager.
+        return mapTypeManager != null ? mapTypeManager.getMapType() : AMap.MAP_TYPE_NORMAL;
     }
 
     @Override

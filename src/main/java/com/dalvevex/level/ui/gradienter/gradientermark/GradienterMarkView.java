@@ -178,19 +178,19 @@ public class GradienterMarkView extends GradienterBaseView {
     // Only exact integer matches turn a line green; any other value draws it in the reddish
     // colour.
     if (zVal == 0 || zVal == 45 || zVal == -45 || zVal == 90 || zVal == -90 || zVal == 135 || zVal == -135) {
-      mPaint.setColor(0xff00ff00);
+      mPaint.setColor(GREEN);
       // Positive z moves the line up, since the offset is subtracted from centerY.
       mCanvas.drawLine(0, centerY - zVal2Pos(zVal), width, centerY - zVal2Pos(zVal), mPaint);
     } else {
-      mPaint.setColor(0xffa54a45);
+      mPaint.setColor(RED);
       mCanvas.drawLine(0, centerY - zVal2Pos(zVal), width, centerY - zVal2Pos(zVal), mPaint);
     }
     // Only three vertical targets exist, matching the three vertical guide paths.
     if (yVal == 0 || yVal == 45 || yVal == -45) {
-      mPaint.setColor(0xff00ff00);
+      mPaint.setColor(GREEN);
       mCanvas.drawLine(centerX - yVal2Pos(yVal), 0, centerX - yVal2Pos(yVal), height, mPaint);
     } else {
-      mPaint.setColor(0xffa54a45);
+      mPaint.setColor(RED);
       mCanvas.drawLine(centerX - yVal2Pos(yVal), 0, centerX - yVal2Pos(yVal), height, mPaint);
     }
   }
@@ -277,7 +277,7 @@ public class GradienterMarkView extends GradienterBaseView {
   private int yVal2Pos(int yVal) {
     // Integer maths: the product is formed before the division, so small values are not truncated
     // to 0. For example, centerX 540 and yVal 45 give 270.
-    return centerX * yVal / 90;
+    return centerX * yVal / HORIZAL_MAX_ROTATE_DEGREE;
   }
 
   /**
@@ -285,7 +285,7 @@ public class GradienterMarkView extends GradienterBaseView {
    */
   private int zVal2Pos(int zVal) {
     // Half the height covers 180 z units. For example, centerY 900 and zVal 45 give 225.
-    return centerY * zVal / 180;
+    return centerY * zVal / VERTICAL_MAX_ROTATE_DEGREE;
   }
 
 }

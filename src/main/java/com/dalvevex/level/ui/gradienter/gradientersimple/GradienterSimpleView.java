@@ -73,7 +73,7 @@ public class GradienterSimpleView extends GradienterBaseView {
 
         ballPaint= new Paint();
         ballPaint.setStyle(Paint.Style.FILL);
-        ballPaint.setColor(0xffa54a45);//默认色;
+        ballPaint.setColor(RED);//默认色;
         ballPaint.setAntiAlias(true);
 
     }
@@ -126,25 +126,25 @@ public class GradienterSimpleView extends GradienterBaseView {
     private void drawCenterBall(){
         //小球 随着水平竖直线运动
         if(yVal != 0 || zVal != 0){
-            ballPaint.setColor(0xffa54a45);//默认色;
+            ballPaint.setColor(RED);//默认色;
         }else {
-            ballPaint.setColor(0xff00ff00);//绿色
+            ballPaint.setColor(GREEN);//绿色
         }
         // The centre bead is green only when both readings are exactly 0, since the values are
         // whole degrees.
         mCanvas.drawCircle(centerX - yVal2Pos(yVal), centerY - zVal2Pos(zVal), radiusMin, ballPaint);
         if(yVal == 0){ //上下线为绿色;
-            ballPaint.setColor(0xff00ff00);//绿色
+            ballPaint.setColor(GREEN);//绿色
         }else {
-            ballPaint.setColor(0xffa54a45);//默认色;
+            ballPaint.setColor(RED);//默认色;
         }
         // Top and bottom beads follow only yVal, so they turn green on their own when yVal is 0.
         mCanvas.drawCircle(centerX - yVal2Pos(yVal), centerY - line2Center, radiusMin, ballPaint);
         mCanvas.drawCircle(centerX - yVal2Pos(yVal), centerY + line2Center, radiusMin, ballPaint);
         if(zVal == 0){ //左右线为绿色;
-            ballPaint.setColor(0xff00ff00);//绿色
+            ballPaint.setColor(GREEN);//绿色
         }else {
-            ballPaint.setColor(0xffa54a45);//默认色;
+            ballPaint.setColor(RED);//默认色;
         }
         mCanvas.drawCircle(centerX - line2Center, centerY - zVal2Pos(zVal), radiusMin, ballPaint);
         mCanvas.drawCircle(centerX + line2Center, centerY - zVal2Pos(zVal), radiusMin, ballPaint);

@@ -162,13 +162,13 @@ public class PaintproofView extends GradienterBaseView {
      * 象素点 获取
      */
     private int yVal2Pos(int yVal) {
-        return centerX * yVal / 90;
+        return centerX * yVal / HORIZAL_MAX_ROTATE_DEGREE;
     }
 
     /**
      * 象素点 获取
      */
     private int zVal2Pos(int zVal) {
-        return centerY * zVal / 180;
+        return centerY * zVal / VERTICAL_MAX_ROTATE_DEGREE;
     }
 }

@@ -67,7 +67,7 @@ public class PlumbView extends GradienterBaseView {
         bottomSrc = new Rect(0, 0, bottomBit.getWidth(), bottomBit.getHeight());
 
         pointPaint = new Paint();
-        pointPaint.setColor(0xffa54a45);
+        pointPaint.setColor(RED);
         pointPaint.setStrokeWidth(strokeWidth);
         pointPaint.setDither(true);
         pointPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -102,9 +102,9 @@ public class PlumbView extends GradienterBaseView {
 
     private void drawPoint() {
         if (yVal == 0 && zVal == -90) {
-            pointPaint.setColor(0xff00ff00);
+            pointPaint.setColor(GREEN);
         } else {
-            pointPaint.setColor(0xffa54a45);
+            pointPaint.setColor(RED);
         }
         mCanvas.drawPoint(bottomCenterX - yVal2Pos(yVal), bottomCenterY + -zVal2Pos(zVal), pointPaint);
     }
@@ -139,7 +139,7 @@ public class PlumbView extends GradienterBaseView {
     private int yVal2Pos(int yVal) {
         // Dividing first loses precision: with bottomWidth 1080, 540 * 45 / 90 = 270. Values past
         // 90 move the dot off the plate.
-        return bottomWidth / 2 * yVal / 90;
+        return bottomWidth / 2 * yVal / HORIZAL_MAX_ROTATE_DEGREE;
     }
 
     //底部圆形滑块相对中心的y偏移，zVal大于0时按0处理，线性映射到半个底部高度

@@ -16,13 +16,13 @@ class RulerError {
     public RulerError(int code) {
         this.code = code;
         switch (code) {
-            case 0:
+            case ERROR_AUTHOR:
                 errorMsg = "参数不正确";
                 break;
-            case 1:
+            case ERROR_OVER:
                 errorMsg = "数值越界";
                 break;
-            case 2:
+            case ERROR_NEGATIVE:
                 errorMsg = "为负数";
                 break;
         }
