@@ -99,7 +99,7 @@ public class BaseBean {
         }
         params.format = PixelFormat.TRANSLUCENT;
         // API 26 and above require the application overlay type for windows drawn over other apps.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

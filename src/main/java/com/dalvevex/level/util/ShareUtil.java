@@ -27,7 +27,7 @@ public class ShareUtil {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             Uri fileUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = fileProviderUri(context, imgPath);
             } else {
                 fileUri = Uri.fromFile(new File(imgPath));
@@ -54,8 +54,8 @@ public class ShareUtil {
         if (checkPackInfo(context,pacStr)) {
             Intent intent = new Intent();
             intent.setType("text/plain");
-            intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.TEXT", shareText);
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TEXT, shareText);
             intent.setClassName(pacStr, actStr);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(Intent.createChooser(intent, "Share"));
@@ -80,7 +80,7 @@ public class ShareUtil {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 Uri uri = null;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         // On API 24+ the image is copied into the MediaStore and that Uri is
                         // shared; every share adds another gallery entry. insertImage can return
@@ -116,8 +116,8 @@ public class ShareUtil {
         if (checkPackInfo(context,pacStr)) {
             Intent intent = new Intent();
             intent.setType("text/plain");
-            intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.TEXT", shareText);
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TEXT, shareText);
             intent.setClassName(pacStr, actStr);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(Intent.createChooser(intent, "Share"));
@@ -138,9 +138,9 @@ public class ShareUtil {
             // Above API 25 a MediaStore content Uri is looked up through UiUtil instead of
             // inserting a copy; when the MediaStore gives none, the app's FileProvider Uri is
             // shared.
-            if(Build.VERSION.SDK_INT> 25){
+            if(Build.VERSION.SDK_INT> Build.VERSION_CODES.N_MR1){
                 fileUri = UiUtil.getImageContentUri(context,new File(imgPath));
-            }else if (Build.VERSION.SDK_INT >= 24) {
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     fileUri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(),
                             new File(imgPath).getAbsolutePath(), "pangu", null));
@@ -172,8 +172,8 @@ public class ShareUtil {
         if (checkPackInfo(context,pacStr)) {
             Intent intent = new Intent();
             intent.setType("text/plain");
-            intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.TEXT", shareText);
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TEXT, shareText);
             intent.setClassName(pacStr, actStr);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(Intent.createChooser(intent, "Share"));

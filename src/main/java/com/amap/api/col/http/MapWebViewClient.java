@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import com.amap.api.maps.AMapCallback;
 
 import java.io.ByteArrayInputStream;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -31,7 +32,7 @@ public final class MapWebViewClient extends WebViewClient {
             NetworkRequest.Result result = url == null ? null : resources.get(url);
             if (result == null) return null;
             WebResourceResponse response = result.response;
-            return new WebResourceResponse(response.getMimeType(), response.getEncoding(), 200, "OK",
+            return new WebResourceResponse(response.getMimeType(), response.getEncoding(), HttpURLConnection.HTTP_OK, "OK",
                     response.getResponseHeaders(), new ByteArrayInputStream(result.data));
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import java.io.ByteArrayInputStream;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -53,14 +54,14 @@ public final class NetworkRequest extends AbstractRequest {
 				return ((Result) execute());
 			} catch (HttpStatusException e) {
 				// A 304 response is turned into a body-less result carrying the headers
-				if (304 == e.getStatusCode()) {
+				if (HttpURLConnection.HTTP_NOT_MODIFIED == e.getStatusCode()) {
 					Map<String, String> headerMap = getHeaders(e.getHeaders());
 					String contentTypeValue = getHeaderValue(e.getHeaders(), "Content-Type");
 					String contentEncodingValue = getHeaderValue(e.getHeaders(), "Content-Encoding");
 					HttpResponse response = new HttpResponse(contentTypeValue, contentEncodingValue, null);
 					// Response headers are attached only on API 21 and above; on older versions
 					// the result carries content type and encoding alone.
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						response.setResponseHeaders(headerMap);
 					}
 
@@ -94,12 +95,12 @@ public final class NetworkRequest extends AbstractRequest {
 				String contentTypeValue =  getHeaderValue(rawData.headers, "Content-Type");
 				String contentEncodingValue = getHeaderValue(rawData.headers, "Content-Encoding");
 				HttpResponse response = new HttpResponse(contentTypeValue, contentEncodingValue,new ByteArrayInputStream(rawData.data));
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					response.setResponseHeaders(headerMap);
 				}
 				// Status is fixed at 200 "OK" because anything reaching here was delivered as a
 				// success; non-success statuses arrive as HttpStatusException instead.
-				response.setStatusCode(200);
+				response.setStatusCode(HttpURLConnection.HTTP_OK);
 				response.setStatusMessage("OK");
 				res = new Result(response, rawData.data);
 			} catch (Throwable e) {

@@ -1,5 +1,6 @@
 package com.dalvevex.level.ui.compass;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -59,10 +60,10 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
 	private void initPermission() {
 		// Below API 23 location is granted at install, so positioning starts at once; otherwise it
 		// starts here only if already granted, else from the permission result.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			boolean havePermission = UiUtil.checkAndRequestPermission(this, new String[]{
-					"android.permission.ACCESS_FINE_LOCATION",
-					"android.permission.ACCESS_COARSE_LOCATION",
+					Manifest.permission.ACCESS_FINE_LOCATION,
+					Manifest.permission.ACCESS_COARSE_LOCATION,
 			});
 			if (havePermission) {
 				getPosition();

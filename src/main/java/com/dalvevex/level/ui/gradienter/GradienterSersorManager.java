@@ -38,7 +38,7 @@ public class GradienterSersorManager {
 		mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		// API 28 and lower use the orientation sensor; newer levels compute orientation from
 		// magnetic field plus accelerometer.
-		if (Build.VERSION.SDK_INT <= 28) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 			mSensorEventListener = new SensorEventListener() {
 				@Override
 				public void onSensorChanged(SensorEvent event) {

@@ -107,7 +107,7 @@ public class PaintproofActivity extends BaseGradienterActivity
 
     private void initPermission() {
         // API 23 and up needs a runtime camera grant; below that the preview starts right away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean havePermission = UiUtil.initPermission(this, Manifest.permission.CAMERA);
             // If the grant is still pending, the preview is built only after the activity restarts
             // in onRequestPermissionsResult.
