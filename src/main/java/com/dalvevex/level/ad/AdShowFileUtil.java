@@ -52,10 +52,9 @@ public class AdShowFileUtil {
         BufferedReader br=null;
         try {
             br = new BufferedReader(new FileReader(file));
-            String line = br.readLine();
             // An empty file gives a null line, so isShow becomes null; a missing file leaves the
             // earlier value.
-            isShow = line;
+            isShow = br.readLine();
             Log.i("xcf","isShow:"+isShow);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

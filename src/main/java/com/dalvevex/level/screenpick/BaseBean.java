@@ -283,7 +283,6 @@ public class BaseBean {
         WindowManager windowManager = (WindowManager)Myapp.mContext.getSystemService(Context.WINDOW_SERVICE);
         Display d = windowManager.getDefaultDisplay();
         d.getMetrics(dm);
-        int width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
 }

@@ -47,9 +47,7 @@ public final class NetworkRequest extends AbstractRequest {
 	 * only an AMapException propagates.
 	 */
 	public final Result fetchResponse() throws AMapException {
-		final boolean ran = target != null;
-
-		if (ran) {
+		if (target != null) {
 			try {
 				return ((Result) execute());
 			} catch (HttpStatusException e) {

@@ -79,7 +79,7 @@ public final class SanitizingResponseCache extends ResponseCache {
 
 	@Override
 	public final CacheRequest put(URI uri, URLConnection urlConnection) throws IOException {
-		java.net.CacheRequest result;
+		CacheRequest result;
 		final URI cleaned = stripSessionParams(uri);
 		if (cleaned == null) {
 			result = null;

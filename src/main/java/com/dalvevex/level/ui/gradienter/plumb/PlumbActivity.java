@@ -47,16 +47,15 @@ public class PlumbActivity extends BaseGradienterActivity implements View.OnClic
         if (gradienterView != null) {
             // zVal is truncated to a whole int before use, so the view and the vertical readout
             // never see fractions; e.g. -89.7 becomes -89.
-            int offset = (int)zVal;
-            int xVal2 = offset;
+            int zDegrees = (int)zVal;
             // yVal is negated here, so the plumb swings and the dot moves opposite to the raw sign
             // of yVal.
-            gradienterView.setYZValue(-yVal, xVal2);
+            gradienterView.setYZValue(-yVal, zDegrees);
             gradienterView.invalidate();
             horizontal_degree.setText(getString(R.string.level_text00, (int)Math.abs(yVal)));
             // Adding 90 makes a zVal of -90 read as 0, matching the view's centred test of zVal ==
             // -90; e.g. zVal -80 shows 10.
-            vertical_degree.setText(getString(R.string.level_text00, Math.abs(xVal2 + 90)));
+            vertical_degree.setText(getString(R.string.level_text00, Math.abs(zDegrees + 90)));
         }
     }
 
@@ -64,7 +63,7 @@ public class PlumbActivity extends BaseGradienterActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.top_right_img:
-                CommonDialog dialog = new CommonDialog(this);
+                final CommonDialog dialog = new CommonDialog(this);
                 dialog.setTitle(0);
                 final View view = View.inflate(this, R.layout.protoco_layout, null);
                 ((TextView)view.findViewById(R.id.protoco_title)).setText(R.string.toast_str);
@@ -74,12 +73,11 @@ public class PlumbActivity extends BaseGradienterActivity implements View.OnClic
                 cancel_button.setText(R.string.iknow);
 				// The dismiss listener closes this same dialog instance; the GONE confirm button
 				// leaves cancel as the only way out.
-				final CommonDialog finalDialog = dialog;
 				cancel_button.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						finalDialog.dismiss();
+						dialog.dismiss();
 					}
 				});
                 dialog.setContentView(view);
