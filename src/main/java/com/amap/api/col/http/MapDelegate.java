@@ -103,10 +103,6 @@ public final class MapDelegate implements AMapDelegate {
     private boolean destroyed = false;
 
     public MapDelegate(IAMapWebView webView, Context context) {
-        this(webView, context, (byte) 0);
-    }
-
-    private MapDelegate(IAMapWebView webView, Context context, byte dummyParam) {
         if (AppConfig.debug) LogUtil.log("JAVA对象初始化:");
 
         // Only the application context is kept, so this object never holds on to an Activity.
