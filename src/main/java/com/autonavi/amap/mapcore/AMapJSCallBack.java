@@ -29,17 +29,17 @@ import java.util.List;
 public class AMapJSCallBack implements IAMapJsCallback {
 
 	private final AmapDelegateListenerManager listenerManager;
-	private final CameraManager glMapState;
+	private final CameraManager cameraManager;
 	private final GlOverlayLayer glOverlayLayer;
 	private final Context mContext;
-	private final JsWorkerHost aMapJsCall;
+	private final JsWorkerHost engine;
 
-	public AMapJSCallBack(Context mContext, AmapDelegateListenerManager listenerManager, GlOverlayLayer glOverlayLayer, CameraManager glMapState, JsWorkerHost aMapJsCall) {
+	public AMapJSCallBack(Context mContext, AmapDelegateListenerManager listenerManager, GlOverlayLayer glOverlayLayer, CameraManager cameraManager, JsWorkerHost engine) {
 		this.listenerManager = listenerManager;
 		this.glOverlayLayer = glOverlayLayer;
-		this.glMapState = glMapState;
+		this.cameraManager = cameraManager;
 		this.mContext = mContext;
-		this.aMapJsCall = aMapJsCall;
+		this.engine = engine;
 	}
 
 	@JavascriptInterface
@@ -52,7 +52,7 @@ public class AMapJSCallBack implements IAMapJsCallback {
 
 	@JavascriptInterface
 	public void initWorker() {
-		aMapJsCall.initWorker();
+		engine.initWorker();
 		if (AppConfig.debug) {
 			LogUtil.logMessage("JAVA-JS代码加载完成");
 		}
@@ -273,8 +273,8 @@ public class AMapJSCallBack implements IAMapJsCallback {
 	public void onMapChange(final double lat, final double lng, final float zoom, final float bearing, final float tilt) {
 		// Camera state is updated right away, so it can be read before the queued change listeners
 		// run.
-		if (glMapState != null) {
-			glMapState.updateState(lat, lng, zoom, bearing, tilt);
+		if (cameraManager != null) {
+			cameraManager.updateState(lat, lng, zoom, bearing, tilt);
 		}
 
 		final List<AMap.OnCameraChangeListener> listeners = listenerManager.getListenerList(AMap.OnCameraChangeListener.class.hashCode());
