@@ -214,7 +214,6 @@ public class SmallGradienterView extends GradienterBaseView {
 		mCenterPaint.getTextBounds(centerText, 0, centerText.length(),
 				mCenterTextRect);
 		int centerTextWidth = mCenterTextRect.width();
-		mCenterTextRect.height();
 
 		// The text is centered horizontally only; y is the baseline at the center.
 		mCanvas.drawText(centerText, centerX - centerTextWidth / 2, centerY, mCenterPaint);
