@@ -471,8 +471,8 @@ public final class MapDelegate implements AMapDelegate {
     }
 
     @Override
-    public final void setZoomStep(float nFlag) {
-        this.cameraManager.setZoomStep(nFlag);
+    public final void setZoomStep(float step) {
+        this.cameraManager.setZoomStep(step);
         engine.updateZoom(this.cameraManager.getScale(), this.cameraManager.getZoomLevel());
     }
 
